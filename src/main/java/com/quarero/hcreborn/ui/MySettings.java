@@ -10,11 +10,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.f_2;
-import androidx.fragment.app.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.b.r.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.quarero.hcreborn.R;
 import com.quarero.hotwordchangerfree.fragment.SettingsFragment;
@@ -22,7 +22,7 @@ import com.quarero.hotwordchangerfree.ui.DevOptions;
 import com.quarero.hotwordchangerfree.util.AppSettings;
 import com.quarero.hotwordchangerfree.util.Utils;
 
-public final class MySettings extends d_2 {
+public final class MySettings extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,14 +33,14 @@ public final class MySettings extends d_2 {
         // Night mode is applied before super.onCreate so the activity starts in it.
         if (Utils.INSTANCE.isDarkModeEnabled(this)) {
             // switch the app to night mode
-            f_2.e(2); }
+            AppCompatDelegate.setDefaultNightMode(2); }
         super.onCreate(savedInstanceState);
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // SettingsFragment, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
-            n transaction = g().a();
-            transaction.a(android.R.id.content, new SettingsFragment());
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, new SettingsFragment());
+            transaction.commit();
         }
     }
 
@@ -64,22 +64,22 @@ public final class MySettings extends d_2 {
                     // The listing URL is built from this app's own package name.
                     rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     rateIntent.setPackage("com.android.vending");
-                    new b_2(this, R.style.AlertDialogTheme)
-                            .b("Are you enjoying Hotword Changer?")
-                            .b("Yes", new DialogInterface.OnClickListener() {
+                    new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme)
+                            .setTitle("Are you enjoying Hotword Changer?")
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     startActivity(rateIntent);
                                 }
                             })
-                            .a("No", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     // "No" sends a feedback log instead of opening the store.
                                     Utils.INSTANCE.sendFeedbackLog(MySettings.this);
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     Toast.makeText(this, getString(R.string.play_store_not_found), Toast.LENGTH_SHORT).show();
                 }

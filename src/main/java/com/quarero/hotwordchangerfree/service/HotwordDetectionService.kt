@@ -115,7 +115,7 @@ class HotwordDetectionService : Service() {
     private fun isMaleVoice(): Boolean {
         // Reads AppSettings.hotwords rather than preferences. These four values get the male clip
         // and any other value gets the female one.
-        when(AppSettings.hotwords) {
+        when(AppSettings.INSTANCE.hotwords) {
             "marvin", "c", "j", "happy" -> return true
         }
         return false
@@ -152,6 +152,7 @@ class HotwordDetectionService : Service() {
         receiverFilter.addAction("com.quarero.hotwordchangerfree.service.action.STOP_RECORDING")
         receiverFilter.addAction("com.quarero.hotwordchangerfree.service.action.RESTART_SERVICE")
         receiverFilter.addAction("com.quarero.hotwordchangerfree.service.action.HOTWORD_DETECTED")
+        receiverFilter.addAction("com.quarero.hotwordchangerfree.service.action.ALLOW_MIC_SUCKER")
         // API 33+ requires an export flag for runtime receivers. NOT_EXPORTED keeps the custom
         // actions limited to this app and the system.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -166,7 +167,7 @@ class HotwordDetectionService : Service() {
      * thresholds in place.
      */
     private fun applySensitivity() {
-        when (AppSettings.sensitivity) {
+        when (AppSettings.INSTANCE.sensitivity) {
             "high" -> {
                 HotwordService.setMarvinThreshold(0.7f)
                 HotwordService.setHappyThreshold(0.5f)
@@ -248,7 +249,7 @@ class HotwordDetectionService : Service() {
 
     private fun startListening() {
         if (serviceMode) {
-            HotwordService.setAudioSource(Utils.getMicrophoneSource(preferences))
+            HotwordService.setAudioSource(Utils.INSTANCE.getMicrophoneSource(preferences))
             val intent = Intent(this, HotwordService::class.java)
             intent.action = "com.quarero.hotwordchangerfree.service.action.START_RECORDING"
             startService(intent)
@@ -364,7 +365,7 @@ class HotwordDetectionService : Service() {
 
         // The settings screen opens on every call while usage access is not allowed, but the
         // monitor is still scheduled below.
-        if (mode != AppOpsManager.MODE_ALLOWED && !MicAccessibilityService.isRunning) {
+        if (mode != AppOpsManager.MODE_ALLOWED && !MicAccessibilityService.isRunning()) {
             val settingsIntent = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(settingsIntent)
         }
@@ -458,7 +459,7 @@ class HotwordDetectionService : Service() {
         startForeground(42, NotificationHelper.createNotification(this, "Just say \"" + getHotwordName() + "\"", "Tap to open"))
 
         if (recordingMode) {
-            Utils.copyJarvisAssets(this)
+            Utils.INSTANCE.copyJarvisAssets(this)
             recordingThread = RecordingThread(messageHandler)
         }
 

@@ -15,7 +15,7 @@ import com.quarero.hcreborn.R;
 import com.quarero.hotwordchangerfree.fragment.DevOptionsFragment;
 import com.quarero.hotwordchangerfree.util.Utils;
 
-import e.f.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DevOptions extends AppCompatActivity {
     @Override
@@ -24,11 +24,11 @@ public final class DevOptions extends AppCompatActivity {
         // The file name is the package name plus "_preferences", the name the preference framework
         // uses by default, so the settings fragment reads the same store.
         SharedPreferences preferences = this.getSharedPreferences((this.getPackageName() + "_preferences"), MODE_PRIVATE);
-        c_2.a(preferences, "getSharedPreferences(pac\u2026s\", Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "getSharedPreferences(pac\u2026s\", Context.MODE_PRIVATE)");
         utils.setPreferences(preferences);
         // Night mode is set before super.onCreate so the theme applies when the activity is first
         // built.
-        if (Utils.INSTANCE.isDarkMode(this)) {
+        if (Utils.INSTANCE.isDarkModeEnabled(this)) {
             AppCompatDelegate.setDefaultNightMode(2);
         }
         super.onCreate(bundle);
@@ -39,31 +39,31 @@ public final class DevOptions extends AppCompatActivity {
             actionBar = this.getSupportActionBar();
             // A theme without an action bar ends here with a NullPointerException.
             if (actionBar == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            c_2.a(actionBar, "supportActionBar!!");
+            Intrinsics.checkExpressionValueIsNotNull(actionBar, "supportActionBar!!");
             actionBar.setElevation(0.0F);
             actionBar = this.getSupportActionBar();
             if (actionBar == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            c_2.a(actionBar, "supportActionBar!!");
-            actionBar.a(this.getString(R.string.developer_options));
-            FragmentTransaction transaction = this.g().a();
+            Intrinsics.checkExpressionValueIsNotNull(actionBar, "supportActionBar!!");
+            actionBar.setTitle(this.getString(R.string.developer_options));
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             // The fragment fills the window's root content view, so no layout is inflated.
-            transaction.a(android.R.id.content, new DevOptionsFragment());
-            transaction.a();
+            transaction.add(android.R.id.content, new DevOptionsFragment());
+            transaction.commit();
         }
 
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        c_2.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.menu_dev, menu);
         return true;
@@ -71,9 +71,9 @@ public final class DevOptions extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        c_2.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (item.getItemId() == R.id.action_feedback) {
-            Utils.INSTANCE.sendFeedback(this);
+            Utils.INSTANCE.sendFeedbackLog(this);
         }
 
         return super.onOptionsItemSelected(item);
