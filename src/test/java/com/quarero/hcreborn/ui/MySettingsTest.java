@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.Menu;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
@@ -89,6 +90,9 @@ public class MySettingsTest {
     settings.findPreference("accessibility").performClick();
     assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS,
         shadowOf(activity).getNextStartedActivity().getAction());
+
+    settings.findPreference("darkmode").performClick();
+    assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
   }
 
   @Test
