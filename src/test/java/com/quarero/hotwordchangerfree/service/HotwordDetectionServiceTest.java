@@ -1,6 +1,7 @@
 package com.quarero.hotwordchangerfree.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +124,7 @@ public class HotwordDetectionServiceTest {
     assertNull(nextStartedService());
     broadcast(Intent.ACTION_SCREEN_OFF);
     assertEquals(HotwordService.class.getName() + " " + ACTION + "START_RECORDING", nextStartedService());
-    assertTrue(!listenerStopped());
+    assertFalse(listenerStopped());
     broadcast(Intent.ACTION_SCREEN_ON);
     assertTrue(listenerStopped());
   }
