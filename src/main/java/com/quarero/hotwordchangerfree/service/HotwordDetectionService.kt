@@ -87,7 +87,8 @@ class HotwordDetectionService : Service() {
     /**
      * Runs off the main thread. It waits 3 s, then polls every 500 ms while the quick search app
      * is in front. On API 29+ that check is always false, so only the 3 s wait remains. The
-     * finally block restores the monitor only with the screen on and always clears the flag.
+     * finally block restores the monitor only while the service runs with the screen on, and
+     * always clears the flag.
      */
     private fun startAssistantThread() {
         workerThread = Thread {
@@ -103,7 +104,7 @@ class HotwordDetectionService : Service() {
                 }
             } finally {
                 val powerManager = getSystemService(POWER_SERVICE) as PowerManager
-                if (powerManager.isInteractive) {
+                if (running && powerManager.isInteractive) {
                     startAppMonitor()
                 }
                 HotwordDetectionService.helper.preferences.edit().putBoolean("current_app_is_assistant", false).apply()
@@ -154,11 +155,11 @@ class HotwordDetectionService : Service() {
         receiverFilter.addAction("com.quarero.hotwordchangerfree.service.action.HOTWORD_DETECTED")
         receiverFilter.addAction("com.quarero.hotwordchangerfree.service.action.ALLOW_MIC_SUCKER")
         // API 33+ requires an export flag for runtime receivers. NOT_EXPORTED keeps the custom
-        // actions limited to this app and the system.
+        // actions limited to this app and the system; below 33 a signature permission does that.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(screenReceiver, receiverFilter, RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(screenReceiver, receiverFilter)
+            registerReceiver(screenReceiver, receiverFilter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
     }
 
@@ -242,7 +243,7 @@ class HotwordDetectionService : Service() {
                 }
             }
 
-            // Sleeps 4.5 s on the calling thread before listening again.
+            // Listens again 4.5 s later, without blocking the main thread.
             resumeListening()
         }
     }
@@ -271,9 +272,7 @@ class HotwordDetectionService : Service() {
     }
 
     private fun resumeListening() {
-        pause(4500)
-
-        startListening()
+        messageHandler.postDelayed({ startListening() }, 4500)
     }
 
     private val screenReceiver = object : BroadcastReceiver() {
@@ -473,6 +472,7 @@ class HotwordDetectionService : Service() {
         running = false
 
         stopListening()
+        messageHandler.removeCallbacksAndMessages(null)
         unregisterReceiver(screenReceiver)
         stopForeground(true)
 
@@ -494,6 +494,12 @@ class HotwordDetectionService : Service() {
 
         loadPreferences()
         applySensitivity()
+
+        // A hotword switched to a recording one after onCreate still needs its assets and thread.
+        if (recordingMode && !hasRecordingThread) {
+            Utils.INSTANCE.copyJarvisAssets(this)
+            recordingThread = RecordingThread(messageHandler)
+        }
 
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         val detectionPreference = preferences.getString("detection", "0")
@@ -562,10 +568,13 @@ class HotwordDetectionService : Service() {
         lateinit var preferences: SharedPreferences
         private var usageTimer: Timer? = null
         /**
-         * Assigned only in onCreate when recordingMode is set. The recordingMode paths of
-         * startListening and stopListening require it.
+         * Assigned in onCreate, or in onStartCommand if not yet, when recordingMode is set. The
+         * recordingMode paths of startListening and stopListening require it.
          */
         lateinit var recordingThread: RecordingThread
+
+        private val hasRecordingThread: Boolean
+            get() = ::recordingThread.isInitialized
 
         val tag: String
             get() = TAG

@@ -51,9 +51,8 @@ public final class Utils {
           return;
         }
         for (String file : files) {
-          // Destination paths are joined by plain concatenation, so assetsDstDir must end with a
-          // separator.
-          copyAssets(context, assetsSrcDir + "/" + file, assetsDstDir + file, overwrite);
+          copyAssets(context, assetsSrcDir + "/" + file, new File(assetsDstDir, file).getPath(),
+              overwrite);
         }
       } else {
         final String msg = assetsSrcDir + " is file\n";
@@ -198,9 +197,9 @@ public final class Utils {
     }
     logFile.setReadable(true, false);
     try {
-      // exec returns without waiting. logcat keeps writing to the file in its own process while
-      // the mail client opens.
-      Runtime.getRuntime().exec("logcat -f " + logFile.getAbsolutePath());
+      // exec returns without waiting. logcat -d writes the log so far to the file in its own
+      // process, while the mail client opens, and then exits.
+      Runtime.getRuntime().exec("logcat -d -f " + logFile.getAbsolutePath());
     } catch (final IOException e) {
       e.printStackTrace();
     }

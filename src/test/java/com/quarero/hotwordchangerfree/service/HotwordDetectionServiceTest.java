@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,12 +142,31 @@ public class HotwordDetectionServiceTest {
     broadcast(ACTION + "HOTWORD_DETECTED");
     assertEquals(Intent.ACTION_VOICE_COMMAND, shadowOf(app).getNextStartedActivity().getAction());
     assertEquals(500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+    // Listening pauses for the assistant and starts again 4.5 s later, without blocking.
+    String listener = HotwordService.class.getName() + " " + ACTION + "START_RECORDING";
+    assertEquals(listener, nextStartedService());
+    assertTrue(listenerStopped());
+    assertNull(nextStartedService());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+    assertEquals(listener, nextStartedService());
   }
 
   @Test
   public void recordingThreadReportsALoudHotword() throws InterruptedException {
     feedMicrophone((short) 20000);
     start("j", "0");
+    assertEquals(Intent.ACTION_VOICE_COMMAND, awaitStartedActivity().getAction());
+  }
+
+  @Test
+  public void switchingToARecordedWordWhileRunningStartsTheRecordingThread() throws InterruptedException {
+    // As in a new process, where no recording thread exists yet.
+    HotwordDetectionService.recordingThread = null;
+    feedMicrophone((short) 20000);
+    start("happy", "0");
+    app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
+        .putString("hotwords", "j").commit();
+    controller.startCommand(0, 2);
     assertEquals(Intent.ACTION_VOICE_COMMAND, awaitStartedActivity().getAction());
   }
 
