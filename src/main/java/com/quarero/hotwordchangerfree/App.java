@@ -33,7 +33,7 @@ public final class App extends Application {
         if (foregroundServiceEnabled) {
             // From API 26 a background app must use startForegroundService, and the service must
             // then call startForeground.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(Utils.INSTANCE.getServiceIntent());
             } else {
                 startService(Utils.INSTANCE.getServiceIntent());

@@ -22,7 +22,7 @@ public final class NotificationHelper {
   /** The foreground service's notification; tapping it opens the settings. */
   public static Notification createNotification(final Context context, final String title,
       final String text) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       context.getSystemService(NotificationManager.class).createNotificationChannel(
           new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name),
               NotificationManager.IMPORTANCE_LOW));

@@ -33,7 +33,7 @@ public final class MySettings extends AppCompatActivity {
         // Night mode is applied before super.onCreate so the activity starts in it.
         if (Utils.INSTANCE.isDarkModeEnabled(this)) {
             // switch the app to night mode
-            AppCompatDelegate.setDefaultNightMode(2); }
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES); }
         super.onCreate(savedInstanceState);
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // SettingsFragment, and adding another would stack a duplicate.

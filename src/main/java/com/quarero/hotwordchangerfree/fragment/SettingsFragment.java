@@ -38,7 +38,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     switch (preference.getKey()) {
       case "are_we":
         if ((Boolean) newValue) {
-          if (Build.VERSION.SDK_INT >= 26) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(Utils.INSTANCE.getServiceIntent());
           } else {
             context.startService(Utils.INSTANCE.getServiceIntent());
@@ -50,7 +50,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
         break;
       case "darkmode":
         // Recreates the started activities in the new mode.
-        AppCompatDelegate.setDefaultNightMode((Boolean) newValue ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode((Boolean) newValue
+            ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         break;
       case "accessibility":
         if ((Boolean) newValue && !Utils.INSTANCE.isAccessibilityEnabled(context)) {

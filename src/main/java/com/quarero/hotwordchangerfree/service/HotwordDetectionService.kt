@@ -49,7 +49,7 @@ class HotwordDetectionService : Service() {
 
     private fun vibrate(ms: Int) {
         val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(ms.toLong(), VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibrator.vibrate(ms.toLong())
@@ -58,7 +58,7 @@ class HotwordDetectionService : Service() {
 
     private fun isQuickSearchForeground(): Boolean {
         // Foreground detection is skipped on API 29+, so this always returns false there.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return false
 
         val usageStatsManager = getSystemService(USAGE_STATS_SERVICE) as UsageStatsManager
@@ -131,7 +131,7 @@ class HotwordDetectionService : Service() {
     }
 
     private fun getHotwordName(): String {
-        val prefs = getSharedPreferences(packageName + "_preferences", 0)
+        val prefs = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
 
         // A missing value shows "Jarvis" and any unknown value shows "Alexa".
         return when (prefs.getString("hotwords", "j")) {
@@ -156,7 +156,7 @@ class HotwordDetectionService : Service() {
         receiverFilter.addAction("com.quarero.hotwordchangerfree.service.action.ALLOW_MIC_SUCKER")
         // API 33+ requires an export flag for runtime receivers. NOT_EXPORTED keeps the custom
         // actions limited to this app and the system; below 33 a signature permission does that.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(screenReceiver, receiverFilter, RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(screenReceiver, receiverFilter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
@@ -188,7 +188,7 @@ class HotwordDetectionService : Service() {
     }
 
     private fun loadPreferences() {
-        preferences = getSharedPreferences(packageName + "_preferences", 0)
+        preferences = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
 
         // The two mode flags are always set opposite. Supported hotwords use the in-process
         // RecordingThread and the rest use HotwordService.
@@ -351,7 +351,7 @@ class HotwordDetectionService : Service() {
     // Polls the foreground app every 500 ms and pauses listening while an app that may record audio is in front.
     fun startAppMonitor() {
         // On API 29+ no monitor is started at all.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return
 
         val appOps = getSystemService(APP_OPS_SERVICE) as AppOpsManager
@@ -451,7 +451,7 @@ class HotwordDetectionService : Service() {
     }
 
     override fun onCreate() {
-        preferences = getSharedPreferences(packageName + "_preferences", 0)
+        preferences = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
 
         loadPreferences()
 
@@ -490,7 +490,7 @@ class HotwordDetectionService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        preferences = getSharedPreferences(packageName + "_preferences", 0)
+        preferences = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
 
         loadPreferences()
         applySensitivity()

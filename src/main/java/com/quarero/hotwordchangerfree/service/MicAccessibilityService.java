@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -22,9 +23,8 @@ public final class MicAccessibilityService extends AccessibilityService {
   @Override
   public void onAccessibilityEvent(AccessibilityEvent event) {
     Integer eventType = event != null ? Integer.valueOf(event.getEventType()) : null;
-    // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, the only event type requested in
-    // configureServiceInfo.
-    if (eventType != null && eventType.intValue() == 32) {
+    // The only event type requested in configureServiceInfo.
+    if (eventType != null && eventType.intValue() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
       final SharedPreferences preferences = getSharedPreferences( getPackageName() + "_preferences",
           Context.MODE_PRIVATE);
       Intrinsics.checkExpressionValueIsNotNull((Object) preferences, "getSharedPreferences(pac…s\", Context.MODE_PRIVATE)");
@@ -77,8 +77,8 @@ public final class MicAccessibilityService extends AccessibilityService {
   private final void collectAudioPackages() {
     final List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
     for (PackageInfo packageInfo : packages) {
-      // 0 is PackageManager.PERMISSION_GRANTED.
-      if (getPackageManager().checkPermission("android.permission.RECORD_AUDIO", packageInfo.packageName) == 0) {
+      if (getPackageManager().checkPermission("android.permission.RECORD_AUDIO", packageInfo.packageName)
+          == PackageManager.PERMISSION_GRANTED) {
         // The list is static and never cleared, so each reconnect adds duplicates. contains()
         // gives the same result either way.
         audioPackages.add(packageInfo.packageName);
@@ -90,7 +90,7 @@ public final class MicAccessibilityService extends AccessibilityService {
     final Intent intent = new Intent("android.intent.action.MAIN");
     intent.addCategory("android.intent.category.HOME");
     final ResolveInfo resolveInfo =
-        getPackageManager().resolveActivity(intent, 0x00010000);
+        getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
     if (resolveInfo == null) {
       // Throws when no home activity resolves.
       Intrinsics.throwNpe();

@@ -29,7 +29,7 @@ public final class DevOptions extends AppCompatActivity {
         // Night mode is set before super.onCreate so the theme applies when the activity is first
         // built.
         if (Utils.INSTANCE.isDarkModeEnabled(this)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         super.onCreate(bundle);
         // A saved state means the fragment manager restores the fragment itself, so adding it

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Build;
@@ -88,7 +89,7 @@ public final class Utils {
   private final boolean canHandleIntent(final Context context, final Intent intent) {
     try {
       return intent != null && context != null
-             && context.getPackageManager().queryIntentActivities(intent, 0x00010000)
+             && context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                     .size()
                     > 0;
     } catch (final Exception e) {

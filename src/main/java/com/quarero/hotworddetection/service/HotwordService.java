@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.IBinder;
 
 import com.quarero.hotworddetection.classifier.SpeechClassifier;
@@ -19,7 +20,7 @@ public final class HotwordService extends Service {
   private static volatile float marvinThreshold = 0.77f;
   private static volatile float happyThreshold = 0.55f;
   private static volatile float sheilaThreshold = 0.6f;
-  private static volatile int audioSource = 7;
+  private static volatile int audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
   private static volatile boolean detecting;
   private static volatile boolean recording;
   private static volatile Thread recordThread;
