@@ -14,10 +14,9 @@ public final class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Utils utils = Utils.INSTANCE;
         // Same file as MySettings. It must be set before getPreferences is used below.
         SharedPreferences preferences = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        utils.setPreferences(preferences);
+        Utils.INSTANCE.setPreferences(preferences);
         // Missing keys read as false, so on first run the service is not started and analytics is
         // off.
         foregroundServiceEnabled = Utils.INSTANCE.getPreferences().getBoolean("are_we", false);
@@ -26,7 +25,6 @@ public final class App extends Application {
     }
 
     private void startHotwordService() {
-        new HotwordDetectionService();
         // The intent is stored whether or not the service is started here.
         Utils.INSTANCE.setServiceIntent(new Intent(this, HotwordDetectionService.class));
         // The service is only started when the user has enabled it.
@@ -57,10 +55,6 @@ public final class App extends Application {
     private static boolean analyticsEnabled = false;
 
     public static final Companion Companion = new Companion();
-
-    static {
-        String simpleName = App.class.getSimpleName();
-    }
 
     /**
      * Returns the value read in onCreate. It is false until then.

@@ -26,10 +26,9 @@ public final class MySettings extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Utils utils = Utils.INSTANCE;
         // Same file name as App uses, set before the dark-mode check and before super.onCreate.
         SharedPreferences preferences = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        utils.setPreferences(preferences);
+        Utils.INSTANCE.setPreferences(preferences);
         // Night mode is applied before super.onCreate so the activity starts in it.
         if (Utils.INSTANCE.isDarkModeEnabled(this)) {
             // switch the app to night mode

@@ -415,10 +415,8 @@ class HotwordDetectionService : Service() {
                 // assistant flag is set.
                 if (!HotwordDetectionService.helper.isAssistantActive && !hasPermission
                     && HotwordDetectionService.helper.isRunning && powerManager.isInteractive) {
-                    HotwordDetectionService.helper.tag
                     HotwordDetectionService.startListeningNow(this@HotwordDetectionService)
                 } else if (hasPermission && HotwordDetectionService.helper.isAssistantActive) {
-                    HotwordDetectionService.helper.tag
                     HotwordDetectionService.stopListeningNow(this@HotwordDetectionService)
                 }
             }

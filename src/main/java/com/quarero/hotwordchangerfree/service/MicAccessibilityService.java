@@ -13,7 +13,6 @@ import android.view.accessibility.AccessibilityEvent;
 import com.quarero.hotwordchangerfree.util.Utils;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -22,12 +21,11 @@ import java.util.List;
 public final class MicAccessibilityService extends AccessibilityService {
   @Override
   public void onAccessibilityEvent(AccessibilityEvent event) {
-    Integer eventType = event != null ? Integer.valueOf(event.getEventType()) : null;
     // The only event type requested in configureServiceInfo.
-    if (eventType != null && eventType.intValue() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
+    if (event != null && event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
       final SharedPreferences preferences = getSharedPreferences( getPackageName() + "_preferences",
           Context.MODE_PRIVATE);
-      Intrinsics.checkExpressionValueIsNotNull((Object) preferences, "getSharedPreferences(pac…s\", Context.MODE_PRIVATE)");
+      Intrinsics.checkExpressionValueIsNotNull(preferences, "getSharedPreferences(pac…s\", Context.MODE_PRIVATE)");
       // This overwrites the shared Utils preferences on every window change, so
       // Utils.getPreferences works once any such event has arrived.
       Utils.INSTANCE.setPreferences(preferences);
@@ -67,9 +65,9 @@ public final class MicAccessibilityService extends AccessibilityService {
     // The home package is resolved again on every event, so a change of default launcher takes
     // effect without reconnecting.
     broadcastAction(CollectionsKt.contains(audioPackages, event.getPackageName())
-                    && !Intrinsics.areEqual((Object) event.getPackageName(), (Object) "com.android.systemui")
-                    && !Intrinsics.areEqual((Object) event.getPackageName(), (Object) "com.android.settings")
-                    && !Intrinsics.areEqual((Object) event.getPackageName(), (Object) getHomePackage())
+                    && !Intrinsics.areEqual(event.getPackageName(), "com.android.systemui")
+                    && !Intrinsics.areEqual(event.getPackageName(), "com.android.settings")
+                    && !Intrinsics.areEqual(event.getPackageName(), getHomePackage())
                     ? "com.quarero.hotwordchangerfree.service.action.STOP_RECORDING"
                     : "com.quarero.hotwordchangerfree.service.action.START_RECORDING");
   }
@@ -110,8 +108,7 @@ public final class MicAccessibilityService extends AccessibilityService {
   }
 
   private final void broadcastAction(String action) {
-    final Intent broadcastIntent = new Intent(action);
-    sendBroadcast(broadcastIntent);
+    sendBroadcast(new Intent(action));
   }
 
   public static final boolean isRunning() {
@@ -119,7 +116,7 @@ public final class MicAccessibilityService extends AccessibilityService {
   }
 
   public static final MicAccessibilityService.Companion Companion =
-      new MicAccessibilityService.Companion(null);
+      new MicAccessibilityService.Companion();
 
   private static final ArrayList<String> audioPackages = new ArrayList<>();
 
@@ -131,9 +128,6 @@ public final class MicAccessibilityService extends AccessibilityService {
 
     public final boolean isRunning() {
       return MicAccessibilityService.isRunning();
-    }
-    public Companion(DefaultConstructorMarker marker) {
-      this();
     }
   }
 }

@@ -3,7 +3,6 @@ package com.quarero.hotwordchangerfree.ui;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
@@ -20,12 +19,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DevOptions extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
-        Utils utils = Utils.INSTANCE;
         // The file name is the package name plus "_preferences", the name the preference framework
         // uses by default, so the settings fragment reads the same store.
         SharedPreferences preferences = this.getSharedPreferences((this.getPackageName() + "_preferences"), MODE_PRIVATE);
         Intrinsics.checkExpressionValueIsNotNull(preferences, "getSharedPreferences(pac\u2026s\", Context.MODE_PRIVATE)");
-        utils.setPreferences(preferences);
+        Utils.INSTANCE.setPreferences(preferences);
         // Night mode is set before super.onCreate so the theme applies when the activity is first
         // built.
         if (Utils.INSTANCE.isDarkModeEnabled(this)) {
@@ -35,23 +33,12 @@ public final class DevOptions extends AppCompatActivity {
         // A saved state means the fragment manager restores the fragment itself, so adding it
         // again would stack a duplicate.
         if (bundle == null) {
-            ActionBar actionBar;
-            actionBar = this.getSupportActionBar();
+            final ActionBar actionBar = this.getSupportActionBar();
             // A theme without an action bar ends here with a NullPointerException.
             if (actionBar == null) {
                 Intrinsics.throwNpe();
-                throw null;
             }
-
-            Intrinsics.checkExpressionValueIsNotNull(actionBar, "supportActionBar!!");
             actionBar.setElevation(0.0F);
-            actionBar = this.getSupportActionBar();
-            if (actionBar == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-
-            Intrinsics.checkExpressionValueIsNotNull(actionBar, "supportActionBar!!");
             actionBar.setTitle(this.getString(R.string.developer_options));
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             // The fragment fills the window's root content view, so no layout is inflated.
@@ -64,8 +51,7 @@ public final class DevOptions extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkParameterIsNotNull(menu, "menu");
-        MenuInflater inflater = this.getMenuInflater();
-        inflater.inflate(R.menu.menu_dev, menu);
+        this.getMenuInflater().inflate(R.menu.menu_dev, menu);
         return true;
     }
 

@@ -23,14 +23,12 @@ public final class AppSettings {
       final String packageName) {
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(packageName, "packageName");
-    boolean found;
     try {
       context.getPackageManager().getApplicationInfo(packageName, 0);
-      found = true;
+      return true;
     } catch (final PackageManager.NameNotFoundException e) {
-      found = false;
+      return false;
     }
-    return found;
   }
 
   public final String getSensitivity() {

@@ -23,7 +23,6 @@ import com.quarero.hotwordchangerfree.service.MicAccessibilityService;
 import core.hotword.engine.assets.config.CreatorUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -45,7 +44,6 @@ public final class Utils {
       // AssetManager.list returns an empty array for a plain file, so that case takes the file
       // branch. An empty directory takes the same branch, and its open fails into the catch below.
       if (files.length != 0) {
-        final String msg = assetsSrcDir + " directory has " + files.length + " files.\n";
         final File assetsDstFile = new File(assetsDstDir);
         // If the directory cannot be created, this whole subtree is skipped without any report.
         if (!assetsDstFile.exists() && !assetsDstFile.mkdirs()) {
@@ -56,7 +54,6 @@ public final class Utils {
               overwrite);
         }
       } else {
-        final String msg = assetsSrcDir + " is file\n";
         final File assetsDstFile = new File(assetsDstDir);
         // With overwrite false, an existing file is kept as it is. With true, it is deleted and
         // written again.
@@ -69,9 +66,9 @@ public final class Utils {
         final InputStream in = context.getAssets().open(assetsSrcDir);
         final OutputStream out = new FileOutputStream(assetsDstFile);
         final byte[] buf = new byte[1024];
-        final Ref.IntRef len = new Ref.IntRef();
-        while ((len.element = in.read(buf)) != -1) {
-          out.write(buf, 0, len.element);
+        int len;
+        while ((len = in.read(buf)) != -1) {
+          out.write(buf, 0, len);
         }
         out.flush();
         in.close();
@@ -99,7 +96,6 @@ public final class Utils {
 
   public final int getMicrophoneSource(final SharedPreferences sharedPreferences) {
     Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
-    String message = "Returned Mic source: " + sharedPreferences.getString("microphone", "7");
     // The value is stored as a string, and a non-numeric value makes parseInt throw
     // NumberFormatException. "7" is used when the key is unset.
     return Integer.parseInt(sharedPreferences.getString("microphone", "7"));
@@ -149,13 +145,12 @@ public final class Utils {
     Intrinsics.checkParameterIsNotNull(context, "context");
     final String compName =
         new ComponentName(context, MicAccessibilityService.class).flattenToString();
-    Intrinsics.checkExpressionValueIsNotNull((Object) compName, "compName.flattenToString()");
+    Intrinsics.checkExpressionValueIsNotNull(compName, "compName.flattenToString()");
     final String enabledServices =
         Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
     // Settings returns null when no accessibility service is enabled. Otherwise the setting is
     // searched as text for the flattened component name.
-    return enabledServices != null && StringsKt.contains((CharSequence) enabledServices,
-                                                 (CharSequence) compName, false);
+    return enabledServices != null && StringsKt.contains(enabledServices, compName, false);
   }
 
   public final boolean isDarkModeEnabled(final Context context) {
@@ -219,7 +214,6 @@ public final class Utils {
     emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + logFile.getAbsolutePath()));
     context.startActivity(Intent.createChooser(emailIntent,
                                                context.getString(R.string.choose_email_client)));
-    logFile.getAbsolutePath();
   }
 
   public final void showBatteryOptimizationPrompt(final Context context) {
@@ -232,7 +226,7 @@ public final class Utils {
       // Show the prompt for the first vendor power-manager screen that exists on this device.
       for (Intent intent : CreatorUtils.getProtectedAppsIntents()) {
         if (canHandleIntent(context, intent)) {
-          final android.widget.CheckBox checkBox = new MaterialCheckBox(context);
+          final CheckBox checkBox = new MaterialCheckBox(context);
           checkBox.setText(context.getString(R.string.donotshowagain));
           checkBox.setOnCheckedChangeListener(
               new CompoundButton.OnCheckedChangeListener() {
