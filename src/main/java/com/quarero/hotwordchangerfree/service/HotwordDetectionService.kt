@@ -583,7 +583,6 @@ class HotwordDetectionService : Service() {
         val isAssistantActive: Boolean
             get() = assistantActive
 
-        // methods
         fun setAssistantActive(active: Boolean) {
             assistantActive = active
         }
@@ -592,24 +591,24 @@ class HotwordDetectionService : Service() {
          * The instance parameters are nullable but dereferenced with !!, so null throws
          * NullPointerException.
          */
-        fun isQuickSearchActive(HotwordDetectionService: HotwordDetectionService?): Boolean {
-            return HotwordDetectionService!!.isQuickSearchForeground()
+        fun isQuickSearchActive(service: HotwordDetectionService?): Boolean {
+            return service!!.isQuickSearchForeground()
         }
 
-        fun pauseService(HotwordDetectionService: HotwordDetectionService?, ms: Int) {
-            HotwordDetectionService!!.pause(ms)
+        fun pauseService(service: HotwordDetectionService?, ms: Int) {
+            service!!.pause(ms)
         }
 
-        fun onHotwordDetected(HotwordDetectionService: HotwordDetectionService?) {
-            HotwordDetectionService!!.launchVoiceAssistant()
+        fun onHotwordDetected(service: HotwordDetectionService?) {
+            service!!.launchVoiceAssistant()
         }
 
-        fun startListeningNow(HotwordDetectionService: HotwordDetectionService?) {
-            HotwordDetectionService!!.startListening()
+        fun startListeningNow(service: HotwordDetectionService?) {
+            service!!.startListening()
         }
 
-        fun stopListeningNow(HotwordDetectionService: HotwordDetectionService?) {
-            HotwordDetectionService!!.stopListening()
+        fun stopListeningNow(service: HotwordDetectionService?) {
+            service!!.stopListening()
         }
 
         val helper = StateHelper()
