@@ -6,6 +6,6 @@ final class i {
     }
 
     static com.google.firebase.e.a_2<Object> a(l runtime, d_2<?> component) {
-        return () -> l.access$400(runtime, component);
+        return () -> l.createInstance(runtime, component);
     }
 }

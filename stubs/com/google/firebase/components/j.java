@@ -8,6 +8,6 @@ final class j {
     }
 
     static com.google.firebase.e.a_2<Set<?>> a(Set<?> providers) {
-        return () -> l.access$500(providers);
+        return () -> l.resolveSet(providers);
     }
 }

@@ -6,6 +6,6 @@ final class b_2 {
     }
 
     static com.google.firebase.components.f<g> a() {
-        return c_2::access$400;
+        return c_2::create;
     }
 }

@@ -42,12 +42,12 @@ public class l extends a_2 {
     }
 
     // Creates the instance of a component through its factory.
-    static Object access$400(l runtime, d_2 component) {
+    static Object createInstance(l runtime, d_2 component) {
         return component.b().a(new u(component, runtime));
     }
 
     // Resolves every provider of the set into an unmodifiable set of instances.
-    static Set access$500(Set providers) {
+    static Set resolveSet(Set providers) {
         // Providers that give equal instances collapse into one entry.
         Set instances = new HashSet<>();
         for (s provider : (Set<s>) providers) {
@@ -95,7 +95,7 @@ public class l extends a_2 {
                 // Only a g() component satisfies a required dependency. Set providers in c do not
                 // count.
                 if (!dependency.c() || b.containsKey(dependency.a())) continue;
-                throw new t(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.a()}));
+                throw new t(String.format("Unsatisfied dependency for component %s: %s", component, dependency.a()));
             }
         }
     }

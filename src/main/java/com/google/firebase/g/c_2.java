@@ -16,7 +16,7 @@ public class c_2 implements g {
     }
 
     // Factory used when the component is created.
-    static g access$400(com.google.firebase.components.e_2 container) {
+    static g create(com.google.firebase.components.e_2 container) {
         return new c_2(container.c(e_2.class), d_2.b());
     }
 
@@ -56,7 +56,7 @@ public class c_2 implements g {
         if (this.b.a().isEmpty()) {
             return this.a;
         }
-        return String.valueOf(this.a).concat(" ").concat(c_2.a(this.b.a()));
+        return this.a.concat(" ").concat(c_2.a(this.b.a()));
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.Collection;
 
 public abstract class i<Result> implements Comparable<i> {
     final e_2 g;
-    Context d_4;
+    Context context;
     c_2 b;
     f_2<Result> e;
     h<Result> c = new h<>(this);
@@ -19,7 +19,7 @@ public abstract class i<Result> implements Comparable<i> {
 
     public i() {
         // Null when the class lacks the annotation, which o() reports.
-        this.g = (e_2)this.getClass().getAnnotation(e_2.class);
+        this.g = this.getClass().getAnnotation(e_2.class);
     }
 
     // Dependents sort after what they depend on, annotated ones after plain ones.
@@ -45,7 +45,7 @@ public abstract class i<Result> implements Comparable<i> {
      */
     void a(final Context context, final c_2 host, final f_2<Result> callback, final s idProvider) {
         this.b = host;
-        this.d_4 = new d_2(context, this.l(), this.m());
+        this.context = new d_2(context, this.l(), this.m());
         this.e = callback;
         this.f = idProvider;
     }
@@ -76,7 +76,7 @@ public abstract class i<Result> implements Comparable<i> {
     protected abstract Result c();
 
     public Context f() {
-        return this.d_4;
+        return this.context;
     }
 
     protected Collection<m> i() {

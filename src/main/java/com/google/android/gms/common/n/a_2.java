@@ -8,9 +8,6 @@ import android.content.ServiceConnection;
 
 import com.google.android.gms.common.util.d_2;
 
-import java.util.Collections;
-import java.util.List;
-
 public class a_2 {
 
     private static volatile a_2 b;
@@ -18,7 +15,6 @@ public class a_2 {
     private static final Object a;
 
     private a_2() {
-        List list = Collections.EMPTY_LIST;
     }
 
     static {
@@ -33,8 +29,7 @@ public class a_2 {
         if (b == null) {
             synchronized (a) {
                 if (b == null) {
-                    a_2 created = new a_2();
-                    b = created;
+                    b = new a_2();
                 }
 
             }
@@ -60,7 +55,7 @@ public class a_2 {
     public final boolean a(Context context, String callerName, Intent intent, ServiceConnection serviceConnection, int flags) {
         ComponentName componentName = intent.getComponent();
         // Without an explicit component the bind goes ahead unchecked.
-        if (componentName == null ? false : d_2.c(context, componentName.getPackageName())) {
+        if (componentName != null && d_2.c(context, componentName.getPackageName())) {
             return false;
         }
         return context.bindService(intent, serviceConnection, flags);
