@@ -2,11 +2,11 @@ package com.quarero.hotwordchangerfree.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -38,11 +38,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     switch (preference.getKey()) {
       case "are_we":
         if ((Boolean) newValue) {
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(Utils.INSTANCE.getServiceIntent());
-          } else {
-            context.startService(Utils.INSTANCE.getServiceIntent());
-          }
+          ContextCompat.startForegroundService(context, Utils.INSTANCE.getServiceIntent());
           Utils.INSTANCE.showBatteryOptimizationPrompt(context);
         } else {
           context.stopService(Utils.INSTANCE.getServiceIntent());
